@@ -25,19 +25,20 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import unnamed.RequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.SaveDoneRunnable;
 import unnamed.PickedImageTarget;
 import unnamed.DrawableSticker;
-import unnamed.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.StickerTarget;
-import unnamed.GlideLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import unnamed.ToastUtils;
 import unnamed.BaseActivity;
 import unnamed.GridPicker;
 import unnamed.ColorPicker;
 import unnamed.PermissionUtils;
-import unnamed.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.BitmapUtils;
 
 /**
@@ -88,7 +89,7 @@ public class ZamFreePuzzleActivity extends BaseActivity implements View.OnClickL
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .override(BitmapUtils.getImageTargetSize(), BitmapUtils.getImageTargetSize());
-            RequestBuilder<Bitmap> request = GlideLoader.with(this).asBitmap();
+            RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
             request.load(imagePath);
             request.apply(options).into(target);
         }
@@ -211,7 +212,7 @@ public class ZamFreePuzzleActivity extends BaseActivity implements View.OnClickL
         // Lock sticker view. No more events like click and drag
         setStickerLocked(true);
         // Show saving progress bar
-        showProgress();
+        showLoading();
         // Save the puzzle image in the background
         saveTask = executor.submit(() -> {
             // Convert view to bitmap
@@ -227,17 +228,17 @@ public class ZamFreePuzzleActivity extends BaseActivity implements View.OnClickL
             // Save image to that file
             BitmapUtils.saveBitmap(bitmap, path, isSave);
             // Dismiss saving progress bar
-            hideProgress();
+            hideLoading();
             // If saved to be shared
             if (!isSave) {
                 // Share image
-                BitmapUtils.shareImage(getActivity(), new File(path));
+                BitmapUtils.shareImage(getActivityContext(), new File(path));
                 // Unlock sticker view
                 stickerView.setLocked(false);
                 // If saved to the gallery
             } else {
                 // Post the saving result to the main thread
-                getMainHandler().post(new SaveDoneRunnable(ZamFreePuzzleActivity.this));
+                getHandler().post(new SaveDoneRunnable(ZamFreePuzzleActivity.this));
             }
         });
     }
@@ -297,7 +298,7 @@ public class ZamFreePuzzleActivity extends BaseActivity implements View.OnClickL
             PickedImageTarget target = new PickedImageTarget(this);
             // Only the size is capped here; unlike the initial load, the default caching applies.
             RequestOptions options = new RequestOptions().override(BitmapUtils.getImageTargetSize(), BitmapUtils.getImageTargetSize());
-            RequestBuilder<Bitmap> request = GlideLoader.with(this).asBitmap();
+            RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
             request.load(path);
             request.apply(options).into(target);
         }
@@ -312,10 +313,9 @@ public class ZamFreePuzzleActivity extends BaseActivity implements View.OnClickL
 
     public void showPreview(Uri uri) {
         previewImage.setVisibility(View.VISIBLE);
-        RequestBuilder drawable = GlideLoader.with(this).asDrawable();
-        // Sets the model and fade-in fields directly instead of calling load().
-        drawable.model = uri;
-        drawable.fadeIn = true;
+        RequestBuilder drawable = Glide.with(this).asDrawable();
+        drawable.load(uri);
+        drawable.transition(DrawableTransitionOptions.withCrossFade());
         drawable.into(previewImage);
     }
 }

@@ -58,6 +58,7 @@ public class ZcbMainActivity extends BaseActivity implements View.OnClickListene
         ImageView bgImage = findViewById(2131230958);
         fileAdapter = new FileAdapter(new ArrayList<>());
         RecyclerView saveImages = findViewById(R.id.rr_save_image);
+        saveImages.setAdapter(fileAdapter);
 
         // Once laid out, size the save area from the image height and scroll the list after a delay
         bgImage.post(() -> {
@@ -66,7 +67,7 @@ public class ZcbMainActivity extends BaseActivity implements View.OnClickListene
             savePlaceFrameLayout.setMinimumHeight((int) minHei);
 
             // The list scroll is delayed a further 534 ms after layout.
-            getMainHandler().postDelayed(new ScrollRunnable(ZcbMainActivity.this, saveImages), 534);
+            getHandler().postDelayed(new ScrollRunnable(ZcbMainActivity.this, saveImages), 534);
         });
 
         findViewById(R.id.cartoon).setOnClickListener(this);

@@ -13,8 +13,8 @@ import java.io.File;
 
 import uk.co.senab.photoview.PhotoView;
 
-import unnamed.RequestBuilder;
-import unnamed.GlideLoader;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import unnamed.BaseActivity;
 import unnamed.BitmapUtils;
 
@@ -40,7 +40,7 @@ public class ZkaViewImageActivity extends BaseActivity implements View.OnClickLi
         // Get photo view
         PhotoView photoView = findViewById(R.id.photo_view);
         // Get image bitmap from path and set to photo view
-        final RequestBuilder<Bitmap> request = GlideLoader.with(this).asBitmap();
+        final RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
         request.load(imagePath);
         // No size override is set, so the image is sized for the PhotoView target.
         request.into(photoView);

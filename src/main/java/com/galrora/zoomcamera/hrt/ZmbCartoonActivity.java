@@ -38,18 +38,18 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import unnamed.CartoonConverter;
-import unnamed.ImageRequest;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.CartoonGenerator;
 import unnamed.ThumbnailAdapter;
 import unnamed.CartoonRenderer;
 import unnamed.CartoonProcessor;
-import unnamed.GlideLoader;
+import com.bumptech.glide.Glide;
 import unnamed.ToastUtils;
 import unnamed.BaseActivity;
 import unnamed.CartoonTransformer;
 import unnamed.CartoonBitmapTarget;
 import unnamed.MathUtils;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.BitmapUtils;
 import unnamed.ToonEffect;
 
@@ -106,7 +106,7 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
             // Asset listing order sets each thumbnail's position, which is the effect index passed
             // to applyEffect. If listing fails, the list keeps whatever was loaded before the
             // error.
-            String[] listFiles = getContext().getAssets().list("cartoon_zge");
+            String[] listFiles = getActivityContext().getAssets().list("cartoon_zge");
             if (listFiles != null) {
                 for (int i = 0; i < listFiles.length; i++) {
                     list.add(BitmapUtils.loadAsset("cartoon_zge/" + listFiles[i]));
@@ -116,7 +116,7 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
             e.printStackTrace();
         }
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivityContext(), LinearLayoutManager.HORIZONTAL, false));
         ThumbnailAdapter adapter = new ThumbnailAdapter(list);
         recyclerView.setAdapter(adapter);
         adapter.itemClickListener = ((baseQuickAdapter, view, i) -> {
@@ -154,16 +154,16 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
         // Copied into an effectively final local so the lambda can capture it.
         boolean toAlbum = saveToAlbum;
         renderTask = executor.submit(() -> {
-            // Sharing always writes to cachePath, overwriting the last shared file; album saves
+            // Sharing always writes to shareImagePath, overwriting the last shared file; album saves
             // get a millisecond timestamp in the name.
-            String str = cachePath;
+            String str = shareImagePath;
             if (toAlbum)
                 str = Environment.getExternalStorageDirectory()
                         .getAbsolutePath() + getResources().getString(R.string.dir_zge) + getString(R.string.app_name) + getResources().getString(R.string.dir_zge_suffix) + System.currentTimeMillis() + ".jpg";
             BitmapUtils.saveBitmap(cartoonBitmap, str, toAlbum);
             hideLoading();
             if (!toAlbum) {
-                BitmapUtils.shareImage(getContext(), new File(str));
+                BitmapUtils.shareImage(getActivityContext(), new File(str));
             } else getHandler().post(() -> {
                 ToastUtils.show(getString(R.string.saved_to_album));
                 ZmbCartoonActivity.this.finish();
@@ -173,7 +173,7 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView(@Nullable Bundle bundle) {
-        titleBar.setTitle(getString(R.string.title_cc));
+        toolbar.setTitle(getString(R.string.title_cc));
         String stringExtra = getIntent().getStringExtra("zoe_imagePath");
         imageView = (ImageView) findViewById(R.id.imageview);
         findViewById(R.id.bt_save_album).setOnClickListener(this);
@@ -181,8 +181,8 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
         loadingLayout = (LinearLayout) findViewById(R.id.layout_loading);
         CartoonBitmapTarget target = new CartoonBitmapTarget(this);
         // Both dimensions are overridden to the screen width.
-        ImageRequestOptions options = new ImageRequestOptions().override(BitmapUtils.getScreenWidth(), BitmapUtils.getScreenWidth());
-        ImageRequest<Bitmap> request = GlideLoader.with(this).asBitmap();
+        RequestOptions options = new RequestOptions().override(BitmapUtils.getScreenWidth(), BitmapUtils.getScreenWidth());
+        RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
         request.load(stringExtra);
         request.apply(options).into(target);
     }
@@ -196,7 +196,7 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_cartoon;
     }
 

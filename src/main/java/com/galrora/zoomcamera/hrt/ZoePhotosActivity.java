@@ -97,7 +97,7 @@ public class ZoePhotosActivity extends BaseActivity implements View.OnClickListe
     public int maxCount = 9;
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void readIntent(Intent intent) {
         // If the extra is missing, the current startType is kept, which defaults to 0.
         startType = intent.getIntExtra("zoe_startType", startType);
         targetClassName = intent.getStringExtra("zoe_className");
@@ -146,7 +146,7 @@ public class ZoePhotosActivity extends BaseActivity implements View.OnClickListe
 
             if (perms.contains(cameraPermissions[0])) {
                 toastId = R.string.zom_brg_fcuc_to_use_camera;
-                mOnBackPressedDispatcher.onBackPressed();
+                getOnBackPressedDispatcher().onBackPressed();
             }
 
             if (perms.contains(storagePermissions[0])) {
@@ -157,7 +157,7 @@ public class ZoePhotosActivity extends BaseActivity implements View.OnClickListe
         }
         else {
             if (perms.contains(cameraPermissions[0])) {
-                mOnBackPressedDispatcher.onBackPressed();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         }
     }

@@ -150,6 +150,7 @@ public class ZomCameraActivity extends BaseActivity implements View.OnClickListe
                     flashButton.setTag(FlashState.ON);
                     flashButton.setImageResource(R.drawable.ic_flash_on_white_24dp);
                 }
+                cameraView.setFlash((FlashState) flashButton.getTag());
                 break;
 
             case R.id.zxc_capture_button:

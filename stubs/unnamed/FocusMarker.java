@@ -1,0 +1,3 @@
+// SKELETON: to be replaced
+package unnamed;
+public class FocusMarker {}
