@@ -1,3 +1,6 @@
-// SKELETON: to be replaced
+// Stand-in for the camera library and the camera device, which are not available here.
 package unnamed;
-public enum Facing { BACK, FRONT }
+
+public enum Facing {
+    BACK, FRONT
+}

@@ -1,3 +1,6 @@
-// SKELETON: to be replaced
+// Stand-in for the camera library and the camera device, which are not available here.
 package unnamed;
-public class FocusMarker {}
+
+/** Marker drawn where the camera focuses; the stand-in draws none. */
+public class FocusMarker {
+}

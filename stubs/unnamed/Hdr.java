@@ -1,3 +1,6 @@
-// SKELETON: to be replaced
+// Stand-in for the camera library and the camera device, which are not available here.
 package unnamed;
-public enum Hdr { ON, OFF }
+
+public enum Hdr {
+    ON, OFF
+}

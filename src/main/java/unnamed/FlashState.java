@@ -1,3 +1,6 @@
-// SKELETON: to be replaced
 package unnamed;
-public enum FlashState { ON, OFF }
+
+/** Flash setting of the camera screen, kept as the flash button's tag. */
+public enum FlashState {
+    ON, OFF
+}
