@@ -13,9 +13,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.*;
 
-import com.bumptech.glide.Glide;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +33,9 @@ public class ZamFreePuzzleActivityTest {
 
     static final int Y = 80, GREEN = 0xFF4CAF50;
 
-    @After
-    public void tearDown() {
-        Glide.tearDown();
+    @Before
+    public void reset() throws Exception {
+        new HomeTest().reset();
     }
 
     @Test

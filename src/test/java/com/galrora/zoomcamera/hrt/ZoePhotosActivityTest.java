@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.*;
 import android.view.View;
 import android.widget.*;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -24,6 +25,11 @@ import unnamed.PhotoStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZoePhotosActivityTest {
+
+    @Before
+    public void reset() throws Exception {
+        new HomeTest().reset();
+    }
 
     static class Media extends ContentProvider {
         static List<String> files = new ArrayList<>();
