@@ -1,5 +1,9 @@
-// SKELETON: to be replaced
 package unnamed;
+
 public class MathUtils {
-    public static float lerp(float a, float b, float t, float c) { return (a - b) * t + c; }
+
+    /** (a - b) * t + c: with b = c, the point t of the way from b to a. */
+    public static float lerp(float a, float b, float t, float c) {
+        return (a - b) * t + c;
+    }
 }
