@@ -27,6 +27,11 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class ZmbCartoonActivityTest {
 
+    @Before
+    public void reset() throws Exception {
+        new HomeTest().reset();
+    }
+
     @Test
     public void openSweepsEffect0InThenShowsThumbnails() throws Exception {
         ZmbCartoonActivity a = open();
