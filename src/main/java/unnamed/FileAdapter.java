@@ -26,11 +26,15 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = imageHolder(parent, BitmapUtils.getScreenWidth() / 3);
+        ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).setMargins(8, 8, 8, 8);
+        return holder;
+    }
+
+    /** A holder for a square image of the given size, cropped to fill it; the lists share it. */
+    public static RecyclerView.ViewHolder imageHolder(ViewGroup parent, int size) {
         ImageView imageView = new ImageView(parent.getContext());
-        int size = BitmapUtils.getScreenWidth() / 3;
-        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(size, size);
-        params.setMargins(8, 8, 8, 8);
-        imageView.setLayoutParams(params);
+        imageView.setLayoutParams(new RecyclerView.LayoutParams(size, size));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return new RecyclerView.ViewHolder(imageView) {
         };

@@ -47,12 +47,9 @@ public class GridPicker {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            ImageView imageView = new ImageView(parent.getContext());
-            int size = BitmapUtils.getScreenWidth() / 4;
-            imageView.setLayoutParams(new RecyclerView.LayoutParams(size, size));
-            imageView.setPadding(8, 8, 8, 8);
-            return new RecyclerView.ViewHolder(imageView) {
-            };
+            RecyclerView.ViewHolder holder = FileAdapter.imageHolder(parent, BitmapUtils.getScreenWidth() / 4);
+            holder.itemView.setPadding(8, 8, 8, 8);
+            return holder;
         }
 
         /** The selected grid is framed. */

@@ -79,12 +79,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ImageView imageView = new ImageView(parent.getContext());
-        int size = BitmapUtils.getScreenWidth() / 3;
-        imageView.setLayoutParams(new RecyclerView.LayoutParams(size, size));
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        return new RecyclerView.ViewHolder(imageView) {
-        };
+        return FileAdapter.imageHolder(parent, BitmapUtils.getScreenWidth() / 3);
     }
 
     @Override

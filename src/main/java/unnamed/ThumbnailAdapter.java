@@ -25,13 +25,9 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ImageView imageView = new ImageView(parent.getContext());
-        int size = BitmapUtils.getScreenWidth() / 5;
-        imageView.setLayoutParams(new RecyclerView.LayoutParams(size, size));
-        imageView.setPadding(6, 6, 6, 6);
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        return new RecyclerView.ViewHolder(imageView) {
-        };
+        RecyclerView.ViewHolder holder = FileAdapter.imageHolder(parent, BitmapUtils.getScreenWidth() / 5);
+        holder.itemView.setPadding(6, 6, 6, 6);
+        return holder;
     }
 
     @Override
