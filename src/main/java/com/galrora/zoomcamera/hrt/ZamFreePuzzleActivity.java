@@ -205,7 +205,7 @@ public class ZamFreePuzzleActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Locking and the progress bar happen on the calling thread; capture and file writing run on
+     * Locking, the progress bar and the capture happen on the calling thread; file writing runs on
      * the executor. Gallery saves go to a timestamped file, shares go to shareImagePath.
      */
     public final void saveImage(boolean isSave) {
@@ -213,11 +213,10 @@ public class ZamFreePuzzleActivity extends BaseActivity implements View.OnClickL
         setStickerLocked(true);
         // Show saving progress bar
         showLoading();
+        // Convert view to bitmap
+        Bitmap bitmap = captureView(puzzleLayout);
         // Save the puzzle image in the background
         saveTask = executor.submit(() -> {
-            // Convert view to bitmap
-            Bitmap bitmap = captureView(puzzleLayout);
-
             // Get file path
             String path = (isSave) ? Environment.getExternalStorageDirectory().getAbsolutePath()
                     + getResources().getString(2131558544)
@@ -233,8 +232,8 @@ public class ZamFreePuzzleActivity extends BaseActivity implements View.OnClickL
             if (!isSave) {
                 // Share image
                 BitmapUtils.shareImage(getActivityContext(), new File(path));
-                // Unlock sticker view
-                stickerView.setLocked(false);
+                // Unlock sticker view on the main thread
+                getHandler().post(() -> stickerView.setLocked(false));
                 // If saved to the gallery
             } else {
                 // Post the saving result to the main thread
@@ -309,6 +308,7 @@ public class ZamFreePuzzleActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         // Interrupts an unfinished save; a task that has already finished ignores the cancel.
         if (saveTask != null) saveTask.cancel(true);
+        executor.shutdown();
     }
 
     public void showPreview(Uri uri) {

@@ -72,9 +72,11 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
     public Bitmap cacheEffect4 = null;
     public Bitmap cacheEffect5 = null;
     /**
-     * renderTask holds only the latest submission, so onDestroy cancels only that one.
+     * One thread, so renders and saves run in the order they were asked for and the last one
+     * asked for sets cartoonBitmap. renderTask holds only the latest submission, so onDestroy
+     * cancels only that one.
      */
-    public ExecutorService executor = Executors.newFixedThreadPool(10);
+    public ExecutorService executor = Executors.newFixedThreadPool(1);
     public ImageView imageView;
     public boolean sweepPending = true;
     public boolean movingLeft = false;
@@ -193,6 +195,7 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
         // cancel(true) interrupts a render still running when the activity is destroyed.
         if (renderTask != null)
             renderTask.cancel(true);
+        executor.shutdown();
     }
 
     @Override

@@ -105,6 +105,8 @@ public class ZoePhotosActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
+        // A shot still in the camera app when the screen is recreated comes back to this file.
+        if (savedInstanceState != null) photoFile = (File) savedInstanceState.getSerializable("zoe_photoFile");
         toolbar.setTitle(getString(R.string.zom_br_select_photos));
         toolbar.enableBackButton();
 
@@ -135,6 +137,12 @@ public class ZoePhotosActivity extends BaseActivity implements View.OnClickListe
         else {
             setupPhotoLists();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("zoe_photoFile", photoFile);
     }
 
     @Override
@@ -280,7 +288,7 @@ public class ZoePhotosActivity extends BaseActivity implements View.OnClickListe
             photoFile = new File(path);
 
             // The folders and an empty file are created before the camera opens. If an IOException
-            // occurs, it is only logged and no camera is launched.
+            // occurs, no camera is launched and a toast says so.
             photoFile.getParentFile().mkdirs();
             photoFile.createNewFile();
 
@@ -288,6 +296,7 @@ public class ZoePhotosActivity extends BaseActivity implements View.OnClickListe
         }
         catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showToast(R.string.camera_error);
         }
     }
 
@@ -509,6 +518,7 @@ public class ZoePhotosActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 PhotoStore.photos.add(imageItem);
+                showCounter();
             }
         }
         else if (resultCode == RESULT_CANCELED) {

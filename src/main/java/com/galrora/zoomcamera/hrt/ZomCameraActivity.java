@@ -60,8 +60,8 @@ public class ZomCameraActivity extends BaseActivity implements View.OnClickListe
     public ImageView flashButton;
 
     /**
-     * Fixed pool of 8 threads. captureTask holds the last task set through setCaptureTask, so
-     * onDestroy can cancel it.
+     * Fixed pool of 8 threads, shut down in onDestroy. captureTask holds the last task set through
+     * setCaptureTask, so onDestroy can cancel it.
      */
     public ExecutorService executor = Executors.newFixedThreadPool(8);
     public Future captureTask;
@@ -179,6 +179,7 @@ public class ZomCameraActivity extends BaseActivity implements View.OnClickListe
             // Cancels a running capture task with interruption after the view is destroyed.
             captureTask.cancel(true);
         }
+        executor.shutdown();
     }
 
     @Override

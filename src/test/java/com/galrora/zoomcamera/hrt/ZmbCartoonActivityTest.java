@@ -56,6 +56,11 @@ public class ZmbCartoonActivityTest {
         Future task = a.renderTask;
         item(rv, 0).performClick();
         assertSame(task, a.renderTask);
+        item(rv, 5).performClick();
+        Future slow = a.renderTask;
+        item(rv, 0).performClick();
+        waitFor(() -> slow.isDone() && a.renderTask.isDone());
+        assertSame(a.cacheEffect0, shown(a));
         for (int i : new int[]{3, 1, 2, 4, 5, 6, 7, 0}) {
             item(rv, i).performClick();
             waitFor(() -> a.renderTask.isDone());

@@ -171,7 +171,10 @@ public class ZoePhotosActivityTest {
         a.onActivityResult(2, RESULT_CANCELED, null);
         assertFalse(f.exists());
         jpeg(name);
+        c.recreate();
+        a = c.get();
         a.onActivityResult(2, RESULT_OK, null);
+        assertTrue(a.selectedCountText.isShown());
         load(true);
         assertTrue(state().matches("All photos:4,.*\\|" + name + " 1/9"));
         assertNotNull(cell(0).getColorFilter());

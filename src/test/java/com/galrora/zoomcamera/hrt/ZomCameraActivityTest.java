@@ -97,6 +97,8 @@ public class ZomCameraActivityTest {
         assertFalse(capture.isEnabled());
         controller.resume();
         assertTrue(capture.isEnabled());
+        controller.pause().stop().destroy();
+        assertTrue(activity.executor.isShutdown());
     }
 
     @Test
