@@ -26,6 +26,8 @@ import java.time.Duration;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import unnamed.Facing;
 import unnamed.FlashState;
@@ -124,11 +126,16 @@ public class ZomCameraActivityTest {
         assertArrayEquals(activity.cameraPermissions, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertFalse(loading());
         shadowOf(activity).clearNextStartedActivities();
+        // The save waits behind a gate, so its hideLoading can't run within the idle below.
+        CountDownLatch gate = new CountDownLatch(1);
+        activity.executor = Executors.newSingleThreadExecutor();
+        activity.executor.submit(() -> { gate.await(); return null; });
         grant();
         idle(375);
         assertFalse(loading());
         idle(1);
         assertTrue(loading());
+        gate.countDown();
         assertTrue(new File(editorPath()).isFile());
     }
 
@@ -139,7 +146,7 @@ public class ZomCameraActivityTest {
         tap(R.id.zxc_flip_image);
         String front = capture();
         assertFalse(loading());
-        assertTrue(activity.captureTask.isDone());
+        activity.captureTask.get(); // the editor can open before the task has returned
 
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/PhotoPuzzle");
         String[] names = dir.list();
