@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.galrora.zoomcamera.yru.ZxnStickerView;
-import com.wang.avi.R;
 
 import java.io.File;
 import java.util.List;

@@ -13,8 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.wang.avi.R;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;

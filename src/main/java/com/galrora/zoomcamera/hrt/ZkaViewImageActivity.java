@@ -7,8 +7,6 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.wang.avi.R;
-
 import java.io.File;
 
 import uk.co.senab.photoview.PhotoView;

@@ -25,8 +25,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.wang.avi.R;
-
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Array;

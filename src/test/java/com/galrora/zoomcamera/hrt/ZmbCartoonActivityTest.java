@@ -12,8 +12,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.wang.avi.R;
-
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
