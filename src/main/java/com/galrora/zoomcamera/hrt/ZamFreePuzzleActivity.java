@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -65,14 +66,14 @@ public class ZamFreePuzzleActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public int getLayoutId() {
-        return 2131427358;
+        return R.layout.zxc_activity_puzzle;
     }
 
     public GridPicker gridPicker;
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        toolbar.setTitle(getString(2131558404));
+        toolbar.setTitle(getString(R.string.title_puzzle));
 
         // Get sticker view from layout
         stickerView = findViewById(R.id.sticker_view);
@@ -132,14 +133,14 @@ public class ZamFreePuzzleActivity extends BaseActivity implements View.OnClickL
             // Show grid picker
             case R.id.grid_button:
                 gridPicker.popupHelper.prepare();
-                gridPicker.popupHelper.setFlag(256, false);
+                gridPicker.popupHelper.setFlag(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, false);
                 gridPicker.tryToShow(null, false, false);
                 break;
 
             case R.id.background_button:
                 // Show color picker
                 colorPicker.popupHelper.prepare();
-                colorPicker.popupHelper.setFlag(256, false);
+                colorPicker.popupHelper.setFlag(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, false);
                 colorPicker.tryToShow(null, false, false);
                 break;
 
@@ -148,7 +149,7 @@ public class ZamFreePuzzleActivity extends BaseActivity implements View.OnClickL
                 // gallery.
                 saveToGallery = true;
                 if (!PermissionUtils.hasPermissions(this, storagePermissions)) {
-                    PermissionUtils.requestPermissions(this, getString(2131558543), 1, storagePermissions);
+                    PermissionUtils.requestPermissions(this, getString(R.string.zom_brg_fcuc_to_use_storage), 1, storagePermissions);
                     // If the user grants the permission, the save resumes from
                     // onPermissionsGranted.
                     return;
@@ -160,7 +161,7 @@ public class ZamFreePuzzleActivity extends BaseActivity implements View.OnClickL
             case R.id.share_button:
                 saveToGallery = false;
                 if (!PermissionUtils.hasPermissions(this, storagePermissions)) {
-                    PermissionUtils.requestPermissions(this, getString(2131558543), 1, storagePermissions);
+                    PermissionUtils.requestPermissions(this, getString(R.string.zom_brg_fcuc_to_use_storage), 1, storagePermissions);
                     return;
                 }
 
@@ -189,7 +190,7 @@ public class ZamFreePuzzleActivity extends BaseActivity implements View.OnClickL
 
         // Get rationale string for permissions
         if (perms.contains(storagePermissions[0])) {
-            rationale = 2131558543;
+            rationale = R.string.zom_brg_fcuc_to_use_storage;
         }
         // Check whether permissions are permanently denied
         if (PermissionUtils.isPermanentlyDenied(this, perms)) {
@@ -218,9 +219,9 @@ public class ZamFreePuzzleActivity extends BaseActivity implements View.OnClickL
         saveTask = executor.submit(() -> {
             // Get file path
             String path = (isSave) ? Environment.getExternalStorageDirectory().getAbsolutePath()
-                    + getResources().getString(2131558544)
+                    + getResources().getString(R.string.dir_zge)
                     + getString(R.string.app_name)
-                    + getResources().getString(2131558554)
+                    + getResources().getString(R.string.dir_zge_suffix)
                     + System.currentTimeMillis() + ".jpg" : shareImagePath;
 
             // Save image to that file
@@ -290,7 +291,7 @@ public class ZamFreePuzzleActivity extends BaseActivity implements View.OnClickL
         // If an image has been chosen
         if (resultCode == RESULT_OK && data != null) {
             // Get path
-            String path = data.getStringExtra(getString(2131558467));
+            String path = data.getStringExtra(getString(R.string.key_image_path));
 
             // Load the chosen image
             PickedImageTarget target = new PickedImageTarget(this);

@@ -47,13 +47,13 @@ public class ZcbMainActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public int getLayoutId() {
-        return 2131427359;
+        return R.layout.zxc_activity_main;
     }
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         // Setup RecyclerView
-        ImageView bgImage = findViewById(2131230958);
+        ImageView bgImage = findViewById(R.id.main_bg);
         fileAdapter = new FileAdapter(new ArrayList<>());
         RecyclerView saveImages = findViewById(R.id.rr_save_image);
         saveImages.setAdapter(fileAdapter);
@@ -77,8 +77,8 @@ public class ZcbMainActivity extends BaseActivity implements View.OnClickListene
         savePlace.setMinimumHeight((int) (width * 0.4));
 
         sizeIconButton( findViewById(R.id.cartoon));
-        sizeIconButton( findViewById(2131230957));
-        sizeIconButton( findViewById(2131230943));
+        sizeIconButton( findViewById(R.id.camera));
+        sizeIconButton( findViewById(R.id.puzzle));
     }
 
     /**
@@ -89,7 +89,7 @@ public class ZcbMainActivity extends BaseActivity implements View.OnClickListene
     public final void sizeIconButton( ImageView v) {
         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) v.getLayoutParams();
         int denominator;
-        if (v.getId() == 2131230957) {
+        if (v.getId() == R.id.camera) {
             denominator = 8;
         } else {
             denominator = 10;
@@ -115,7 +115,7 @@ public class ZcbMainActivity extends BaseActivity implements View.OnClickListene
                 // If camera permissions not granted
                 if (!PermissionUtils.hasPermissions(this, cameraPermissions)) {
                     // Request permissions to access camera
-                    PermissionUtils.requestPermissions(this, getString(2131558542), 1, cameraPermissions);
+                    PermissionUtils.requestPermissions(this, getString(R.string.zom_brg_fcuc_to_use_camera), 1, cameraPermissions);
                     // Return when permissions not granted
                     return;
                 }
@@ -161,9 +161,9 @@ public class ZcbMainActivity extends BaseActivity implements View.OnClickListene
         // Refresh the saved image list
         // Get saved files from external storage
         File[] files = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
-                + getResources().getString(2131558544)
+                + getResources().getString(R.string.dir_zge)
                 + getString(R.string.app_name)
-                + getString(2131558554)).listFiles();
+                + getString(R.string.dir_zge_suffix)).listFiles();
 
         List<File> fileList = null;
         if (files != null && files.length != 0) {
@@ -202,7 +202,7 @@ public class ZcbMainActivity extends BaseActivity implements View.OnClickListene
 
         // Get rationale string for permissions
         if (perms.contains(cameraPermissions[0])) {
-            rationale = 2131558542;
+            rationale = R.string.zom_brg_fcuc_to_use_camera;
         }
         // Check whether permissions are permanently denied
         if (PermissionUtils.isPermanentlyDenied(this, perms)) {

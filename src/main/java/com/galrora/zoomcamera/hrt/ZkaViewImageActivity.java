@@ -24,7 +24,7 @@ public class ZkaViewImageActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public int getLayoutId() {
-        return 2131427361;
+        return R.layout.zxc_activity_view_image;
     }
 
     @Override
@@ -46,17 +46,17 @@ public class ZkaViewImageActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        toolbar.setTitle(getString(2131558407));
+        toolbar.setTitle(getString(R.string.title_view_image));
 
         // Setup photo view
         setupPhotoView();
 
-        findViewById(2131230956).setOnClickListener(this);
+        findViewById(R.id.share_button).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == 2131230956) {
+        if (v.getId() == R.id.share_button) {
             BitmapUtils.shareImage(this, new File(imagePath));
         }
     }

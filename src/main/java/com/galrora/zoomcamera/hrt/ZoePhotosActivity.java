@@ -216,7 +216,7 @@ public class ZoePhotosActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case 2:
                     Intent intent = new Intent();
-                    intent.putExtra(getString(2131558467), PhotoStore.photos.get(0).path);
+                    intent.putExtra(getString(R.string.key_image_path), PhotoStore.photos.get(0).path);
 
                     setResult(RESULT_OK, intent);
                     finish();
@@ -261,7 +261,7 @@ public class ZoePhotosActivity extends BaseActivity implements View.OnClickListe
 
         Uri photoUri;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoUri = FileProvider.getUriForFile(getActivityContext(),
                     getActivityContext().getPackageName() + ".fileProvider", photoFile);
 

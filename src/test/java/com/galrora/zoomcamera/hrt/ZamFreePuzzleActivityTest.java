@@ -85,8 +85,8 @@ public class ZamFreePuzzleActivityTest {
         a.saveTask.get(10, SECONDS);
         drag(a, 80, 150);
         assertEquals(0, px(a, 220));
-        File[] saved = new File(Environment.getExternalStorageDirectory() + a.getString(2131558544)
-                + a.getString(R.string.app_name) + a.getString(2131558554)).listFiles();
+        File[] saved = new File(Environment.getExternalStorageDirectory() + a.getString(R.string.dir_zge)
+                + a.getString(R.string.app_name) + a.getString(R.string.dir_zge_suffix)).listFiles();
         assertEquals(1, saved.length);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
         Bitmap b = BitmapFactory.decodeStream(new FileInputStream(saved[0]));
@@ -105,7 +105,7 @@ public class ZamFreePuzzleActivityTest {
         var a = open("");
         click(a, R.id.share_button);
         a.onRequestPermissionsResult(1, a.storagePermissions, new int[]{-1, -1});
-        assertEquals(a.getString(2131558543), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.zom_brg_fcuc_to_use_storage), ShadowToast.getTextOfLatestToast());
         assertNull(a.saveTask);
         shadowOf(a.getApplication()).grantPermissions(a.storagePermissions);
         click(a, R.id.share_button);
@@ -132,7 +132,7 @@ public class ZamFreePuzzleActivityTest {
         var r = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(ZoePhotosActivity.class.getName(), r.intent.getComponent().getClassName());
         assertEquals(2, r.intent.getIntExtra("zoe_startType", 0));
-        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra(a.getString(2131558467), jpeg(BLUE)));
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra(a.getString(R.string.key_image_path), jpeg(BLUE)));
         await(() -> is(px(a, 80), BLUE));
     }
 

@@ -147,7 +147,7 @@ public class ZoePhotosActivityTest {
         assertEquals(ALL + "|/B/2.jpg 1/1", state());
         tap(a.selectedCountText);
         var r = shadowOf(a);
-        assertEquals(RESULT_OK + root + "/B/2.jpg", r.getResultCode() + r.getResultIntent().getStringExtra(a.getString(2131558467)));
+        assertEquals(RESULT_OK + root + "/B/2.jpg", r.getResultCode() + r.getResultIntent().getStringExtra(a.getString(R.string.key_image_path)));
         for (int type = 0; type < 2; type++) {
             open(type, CAM);
             tap(cell(2));
