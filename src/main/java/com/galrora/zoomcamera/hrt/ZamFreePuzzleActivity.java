@@ -25,7 +25,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import com.bumptech.glide.RequestBuilder;
 import unnamed.SaveDoneRunnable;
 import unnamed.PickedImageTarget;
 import unnamed.DrawableSticker;
@@ -89,9 +88,7 @@ public class ZamFreePuzzleActivity extends BaseActivity implements View.OnClickL
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .override(BitmapUtils.getImageTargetSize(), BitmapUtils.getImageTargetSize());
-            RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
-            request.load(imagePath);
-            request.apply(options).into(target);
+            Glide.with(this).asBitmap().load(imagePath).apply(options).into(target);
         }
 
         previewImage = findViewById(R.id.preview_image);
@@ -297,9 +294,7 @@ public class ZamFreePuzzleActivity extends BaseActivity implements View.OnClickL
             PickedImageTarget target = new PickedImageTarget(this);
             // Only the size is capped here; unlike the initial load, the default caching applies.
             RequestOptions options = new RequestOptions().override(BitmapUtils.getImageTargetSize(), BitmapUtils.getImageTargetSize());
-            RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
-            request.load(path);
-            request.apply(options).into(target);
+            Glide.with(this).asBitmap().load(path).apply(options).into(target);
         }
     }
 
@@ -313,9 +308,6 @@ public class ZamFreePuzzleActivity extends BaseActivity implements View.OnClickL
 
     public void showPreview(Uri uri) {
         previewImage.setVisibility(View.VISIBLE);
-        RequestBuilder drawable = Glide.with(this).asDrawable();
-        drawable.load(uri);
-        drawable.transition(DrawableTransitionOptions.withCrossFade());
-        drawable.into(previewImage);
+        Glide.with(this).asDrawable().load(uri).transition(DrawableTransitionOptions.withCrossFade()).into(previewImage);
     }
 }

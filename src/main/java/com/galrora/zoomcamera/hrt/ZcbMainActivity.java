@@ -61,8 +61,7 @@ public class ZcbMainActivity extends BaseActivity implements View.OnClickListene
         // Once laid out, size the save area from the image height and scroll the list after a delay
         bgImage.post(() -> {
             FrameLayout savePlaceFrameLayout = findViewById(R.id.save_place);
-            float minHei = bgImage.getHeight() * 0.4390625F;
-            savePlaceFrameLayout.setMinimumHeight((int) minHei);
+            savePlaceFrameLayout.setMinimumHeight((int) (bgImage.getHeight() * 0.4390625F));
 
             // The list scroll is delayed a further 534 ms after layout.
             getHandler().postDelayed(new ScrollRunnable(ZcbMainActivity.this, saveImages), 534);
@@ -72,9 +71,8 @@ public class ZcbMainActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.camera).setOnClickListener(this);
         findViewById(R.id.puzzle).setOnClickListener(this);
         FrameLayout savePlace = findViewById(R.id.save_place);
-        int width = BitmapUtils.getScreenWidth();
         // Interim minimum height until layout: 40% of the screen width, e.g. 1080 gives 432.
-        savePlace.setMinimumHeight((int) (width * 0.4));
+        savePlace.setMinimumHeight((int) (BitmapUtils.getScreenWidth() * 0.4));
 
         sizeIconButton( findViewById(R.id.cartoon));
         sizeIconButton( findViewById(R.id.camera));
@@ -179,15 +177,13 @@ public class ZcbMainActivity extends BaseActivity implements View.OnClickListene
         }
 
         // Update image list to adapter
-        FileAdapter adapter = this.fileAdapter;
-        List<File> files1 = adapter.files;
         // fileList is always a new list, so the check always passes. The adapter's own list
         // instance is refilled in place rather than replaced.
-        if (fileList != files1) {
-            files1.clear();
-            adapter.files.addAll(fileList);
+        if (fileList != fileAdapter.files) {
+            fileAdapter.files.clear();
+            fileAdapter.files.addAll(fileList);
         }
-        adapter.notifyDataSetChanged();
+        fileAdapter.notifyDataSetChanged();
     }
 
     @Override

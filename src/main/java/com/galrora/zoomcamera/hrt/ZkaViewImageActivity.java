@@ -1,7 +1,6 @@
 package com.galrora.zoomcamera.hrt;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,7 +10,6 @@ import java.io.File;
 
 import uk.co.senab.photoview.PhotoView;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Glide;
 import unnamed.BaseActivity;
 import unnamed.BitmapUtils;
@@ -38,10 +36,8 @@ public class ZkaViewImageActivity extends BaseActivity implements View.OnClickLi
         // Get photo view
         PhotoView photoView = findViewById(R.id.photo_view);
         // Get image bitmap from path and set to photo view
-        final RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
-        request.load(imagePath);
         // No size override is set, so the image is sized for the PhotoView target.
-        request.into(photoView);
+        Glide.with(this).asBitmap().load(imagePath).into(photoView);
     }
 
     @Override

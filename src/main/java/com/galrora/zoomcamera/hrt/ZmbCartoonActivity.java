@@ -9,14 +9,12 @@ import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.view.Display;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +33,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import unnamed.CartoonConverter;
-import com.bumptech.glide.RequestBuilder;
 import unnamed.CartoonGenerator;
 import unnamed.ThumbnailAdapter;
 import unnamed.CartoonRenderer;
@@ -115,7 +111,7 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
         } catch (IOException e) {
             e.printStackTrace();
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        RecyclerView recyclerView = findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivityContext(), LinearLayoutManager.HORIZONTAL, false));
         ThumbnailAdapter adapter = new ThumbnailAdapter(list);
         recyclerView.setAdapter(adapter);
@@ -175,16 +171,14 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
     public void initView(@Nullable Bundle bundle) {
         toolbar.setTitle(getString(R.string.title_cc));
         String stringExtra = getIntent().getStringExtra("zoe_imagePath");
-        imageView = (ImageView) findViewById(R.id.imageview);
+        imageView = findViewById(R.id.imageview);
         findViewById(R.id.bt_save_album).setOnClickListener(this);
         findViewById(R.id.bt_share).setOnClickListener(this);
-        loadingLayout = (LinearLayout) findViewById(R.id.layout_loading);
+        loadingLayout = findViewById(R.id.layout_loading);
         CartoonBitmapTarget target = new CartoonBitmapTarget(this);
         // Both dimensions are overridden to the screen width.
         RequestOptions options = new RequestOptions().override(BitmapUtils.getScreenWidth(), BitmapUtils.getScreenWidth());
-        RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
-        request.load(stringExtra);
-        request.apply(options).into(target);
+        Glide.with(this).asBitmap().load(stringExtra).apply(options).into(target);
     }
 
     @Override
@@ -209,55 +203,50 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
     public Bitmap applyEffect(Bitmap bitmap, int i) {
         switch (i) {
             case 0:
-                CartoonProcessor processor = new CartoonProcessor(this);
                 if (cacheEffect0 != null)
                     return cacheEffect0;
                 try {
-                    cacheEffect0 = processor.process(bitmap);
+                    cacheEffect0 = new CartoonProcessor(this).process(bitmap);
                     return cacheEffect0;
                 } catch (Throwable th) {
                     th.printStackTrace();
                     return bitmap;
                 }
             case 1:
-                CartoonConverter converter = new CartoonConverter(this);
                 if (cacheEffect1 != null)
                     return cacheEffect1;
                 try {
-                    cacheEffect1 = converter.convert(bitmap);
+                    cacheEffect1 = new CartoonConverter(this).convert(bitmap);
                     return cacheEffect1;
                 } catch (Throwable th) {
                     th.printStackTrace();
                     return bitmap;
                 }
             case 2:
-                CartoonRenderer renderer = new CartoonRenderer(this);
                 if (cacheEffect2 != null)
                     return cacheEffect2;
                 try {
-                    cacheEffect2 = renderer.render(bitmap);
+                    cacheEffect2 = new CartoonRenderer(this).render(bitmap);
                     return cacheEffect2;
                 } catch (Throwable th) {
                     th.printStackTrace();
                     return bitmap;
                 }
             case 3:
-                CartoonTransformer transformer = new CartoonTransformer(this);
                 if (cacheEffect3 != null)
                     return cacheEffect3;
                 try {
-                    cacheEffect3 = transformer.transform(bitmap);
+                    cacheEffect3 = new CartoonTransformer(this).transform(bitmap);
                     return cacheEffect3;
                 } catch (Throwable th) {
                     th.printStackTrace();
                     return bitmap;
                 }
             case 4:
-                CartoonGenerator generator = new CartoonGenerator(this);
                 if (cacheEffect4 != null)
                     return cacheEffect4;
                 try {
-                    cacheEffect4 = generator.generate(bitmap);
+                    cacheEffect4 = new CartoonGenerator(this).generate(bitmap);
                     return cacheEffect4;
                 } catch (Throwable th) {
                     th.printStackTrace();
@@ -295,11 +284,10 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
                     return bitmap;
                 }
             case 6:
-                ToonEffect toonEffect = new ToonEffect();
                 if (cacheEffect6 != null)
                     return cacheEffect6;
                 try {
-                    cacheEffect6 = toonEffect.cartoonize(bitmap);
+                    cacheEffect6 = new ToonEffect().cartoonize(bitmap);
                     return cacheEffect6;
                 } catch (Throwable th) {
                     th.printStackTrace();
@@ -376,7 +364,7 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
      * 258, capped to 255.
      */
     public final int blendChannel(int base, int blend) {
-        return (int) ((blend != 255) ? Math.min(255.0f, (((long) base << 8) / (255.0f - ((float) blend)))) : blend);
+        return (int) ((blend != 255) ? Math.min(255.0f, (((long) base << 8) / (255.0f - blend))) : blend);
     }
 
     /**
@@ -409,7 +397,7 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
         }
         // Ring buffer holding the div pixels currently in the window, one RGB triple each;
         // stackPointer marks the centre slot.
-        int[][] stack = (int[][]) Array.newInstance(int.class, div, 3);
+        int[][] stack = new int[div][3];
         int radiusPlusOne = radius + 1;
         int yi = 0;
         int yw = 0;
@@ -629,10 +617,6 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
             erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
             erasePaint.setAntiAlias(true);
 
-            Display mDisplay = getWindowManager().getDefaultDisplay();
-            Point mPoint = new Point();
-            mDisplay.getSize(mPoint);
-
 
             // The scratch layer matches the cover's size. The cover is painted white so the image
             // starts fully hidden; coverBitmap must be set and mutable before this view is built.
@@ -686,8 +670,7 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
 
                 // Calculate the position of the current point in the current trajectory
                 float quotient = (now - lastMoveTime) / 200.0f;
-                float quotient2 = 3.0f - 2.0f * quotient;
-                float eased = quotient * quotient * quotient2;
+                float eased = quotient * quotient * (3.0f - 2.0f * quotient);
                 currentPoint.x = MathUtils.lerp(endPoint.x, startPoint.x, eased, startPoint.x);
                 currentPoint.y = MathUtils.lerp(endPoint.y, startPoint.y, eased, startPoint.y);
                 frameCount++;

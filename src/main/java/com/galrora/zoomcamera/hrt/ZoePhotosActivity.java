@@ -129,10 +129,8 @@ public class ZoePhotosActivity extends BaseActivity implements View.OnClickListe
 
         // The photo lists are built only once camera permission is held. Otherwise they wait for
         // onPermissionsGranted.
-        final String[] permissions = cameraPermissions;
-
-        if (!PermissionUtils.hasPermissions(this, permissions)) {
-            PermissionUtils.requestPermissions(this, getString(R.string.zom_brg_fcuc_to_use_camera), 1, permissions);
+        if (!PermissionUtils.hasPermissions(this, cameraPermissions)) {
+            PermissionUtils.requestPermissions(this, getString(R.string.zom_brg_fcuc_to_use_camera), 1, cameraPermissions);
         }
         else {
             setupPhotoLists();
@@ -302,8 +300,7 @@ public class ZoePhotosActivity extends BaseActivity implements View.OnClickListe
 
     public final void showCounter() {
         // The text is filled with the selection count and maxCount, for example 2 and 9.
-        String newCount = getString(R.string.zom_lxe, PhotoStore.count(), maxCount);
-        selectedCountText.setText(newCount);
+        selectedCountText.setText(getString(R.string.zom_lxe, PhotoStore.count(), maxCount));
 
         // The scale-in plays only when the counter was hidden, so later updates just change the
         // text.
@@ -318,8 +315,7 @@ public class ZoePhotosActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void hideCounter() {
-        String newCount = getString(R.string.zom_lxe, PhotoStore.count(), maxCount);
-        selectedCountText.setText(newCount);
+        selectedCountText.setText(getString(R.string.zom_lxe, PhotoStore.count(), maxCount));
 
         ScaleAnimation scaleAnimation = new ScaleAnimation(1, 0, 1, 0);
         scaleAnimation.setDuration(200);
@@ -401,8 +397,7 @@ public class ZoePhotosActivity extends BaseActivity implements View.OnClickListe
             // title, so this expects at least one entry.
             List<FolderItem> folderItems = new ArrayList<>();
             for (Map.Entry<String, List<ZxcPhotoBean>> entry : imageLoader.getResult().entrySet()) {
-                FolderItem item = new FolderItem(entry.getKey(), (ArrayList<ZxcPhotoBean>) entry.getValue());
-                folderItems.add(item);
+                folderItems.add(new FolderItem(entry.getKey(), (ArrayList<ZxcPhotoBean>) entry.getValue()));
             }
 
             folderItems.get(0).selected = true;
