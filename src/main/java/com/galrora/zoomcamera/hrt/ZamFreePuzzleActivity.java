@@ -103,8 +103,8 @@ public class ZamFreePuzzleActivity extends BaseActivity implements View.OnClickL
         colorPicker = new ColorPicker(this);
         // Choosing a colour replaces any grid background: the preview image is hidden and the grid
         // selection is reset to -1 (none).
-        colorPicker.colorListener = i -> {
-            puzzleLayout.setBackgroundColor(i);
+        colorPicker.colorListener = color -> {
+            puzzleLayout.setBackgroundColor(color);
             previewImage.setVisibility(View.GONE);
             // Clear the selection in the grid picker
             if (gridPicker.adapter.getSelectedPosition() != -1) {
@@ -247,13 +247,13 @@ public class ZamFreePuzzleActivity extends BaseActivity implements View.OnClickL
     @NonNull
     public Bitmap captureView(@NonNull View view) {
         // Create a bitmap with the view size
-        Bitmap b = Bitmap.createBitmap(view.getWidth() * 2, view.getHeight() * 2, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth() * 2, view.getHeight() * 2, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         // Scale must come before draw so the view's coordinates fill the doubled bitmap.
-        c.scale(2.0f, 2.0f);
+        canvas.scale(2.0f, 2.0f);
         // Add view to canvas
-        view.draw(c);
-        return b;
+        view.draw(canvas);
+        return bitmap;
     }
 
     /**

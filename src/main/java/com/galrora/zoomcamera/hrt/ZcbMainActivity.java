@@ -92,11 +92,11 @@ public class ZcbMainActivity extends BaseActivity implements View.OnClickListene
         } else {
             denominator = 10;
         }
-        int a = BitmapUtils.getScreenWidth() / denominator;
-        layoutParams.height = a;
-        layoutParams.width = a;
-        final int b = a / 4;
-        v.setPadding(b, b, b, b);
+        int size = BitmapUtils.getScreenWidth() / denominator;
+        layoutParams.height = size;
+        layoutParams.width = size;
+        final int padding = size / 4;
+        v.setPadding(padding, padding, padding, padding);
     }
 
 

@@ -102,10 +102,10 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
             // Asset listing order sets each thumbnail's position, which is the effect index passed
             // to applyEffect. If listing fails, the list keeps whatever was loaded before the
             // error.
-            String[] listFiles = getActivityContext().getAssets().list("cartoon_zge");
-            if (listFiles != null) {
-                for (int i = 0; i < listFiles.length; i++) {
-                    list.add(BitmapUtils.loadAsset("cartoon_zge/" + listFiles[i]));
+            String[] assetNames = getActivityContext().getAssets().list("cartoon_zge");
+            if (assetNames != null) {
+                for (int i = 0; i < assetNames.length; i++) {
+                    list.add(BitmapUtils.loadAsset("cartoon_zge/" + assetNames[i]));
                 }
             }
         } catch (IOException e) {
@@ -115,7 +115,7 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivityContext(), LinearLayoutManager.HORIZONTAL, false));
         ThumbnailAdapter adapter = new ThumbnailAdapter(list);
         recyclerView.setAdapter(adapter);
-        adapter.itemClickListener = ((baseQuickAdapter, view, i) -> {
+        adapter.itemClickListener = ((clickedAdapter, view, i) -> {
             // Reselecting the current thumbnail does nothing, so no repeat render is started.
             if (adapter.selectedPosition == i) {
                 return;
@@ -152,14 +152,14 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
         renderTask = executor.submit(() -> {
             // Sharing always writes to shareImagePath, overwriting the last shared file; album saves
             // get a millisecond timestamp in the name.
-            String str = shareImagePath;
+            String path = shareImagePath;
             if (toAlbum)
-                str = Environment.getExternalStorageDirectory()
+                path = Environment.getExternalStorageDirectory()
                         .getAbsolutePath() + getResources().getString(R.string.dir_zge) + getString(R.string.app_name) + getResources().getString(R.string.dir_zge_suffix) + System.currentTimeMillis() + ".jpg";
-            BitmapUtils.saveBitmap(cartoonBitmap, str, toAlbum);
+            BitmapUtils.saveBitmap(cartoonBitmap, path, toAlbum);
             hideLoading();
             if (!toAlbum) {
-                BitmapUtils.shareImage(getActivityContext(), new File(str));
+                BitmapUtils.shareImage(getActivityContext(), new File(path));
             } else getHandler().post(() -> {
                 ToastUtils.show(getString(R.string.saved_to_album));
                 ZmbCartoonActivity.this.finish();
@@ -170,7 +170,7 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initView(@Nullable Bundle bundle) {
         toolbar.setTitle(getString(R.string.title_cc));
-        String stringExtra = getIntent().getStringExtra("zoe_imagePath");
+        String imagePath = getIntent().getStringExtra("zoe_imagePath");
         imageView = findViewById(R.id.imageview);
         findViewById(R.id.bt_save_album).setOnClickListener(this);
         findViewById(R.id.bt_share).setOnClickListener(this);
@@ -178,7 +178,7 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
         CartoonBitmapTarget target = new CartoonBitmapTarget(this);
         // Both dimensions are overridden to the screen width.
         RequestOptions options = new RequestOptions().override(BitmapUtils.getScreenWidth(), BitmapUtils.getScreenWidth());
-        Glide.with(this).asBitmap().load(stringExtra).apply(options).into(target);
+        Glide.with(this).asBitmap().load(imagePath).apply(options).into(target);
     }
 
     @Override
@@ -200,8 +200,8 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
      * return the cache whatever bitmap is passed. On any failure the input is returned and the
      * cache stays null, so the next call tries again. Unknown indices return the input unchanged.
      */
-    public Bitmap applyEffect(Bitmap bitmap, int i) {
-        switch (i) {
+    public Bitmap applyEffect(Bitmap bitmap, int index) {
+        switch (index) {
             case 0:
                 if (cacheEffect0 != null)
                     return cacheEffect0;
@@ -669,8 +669,8 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
                 }
 
                 // Calculate the position of the current point in the current trajectory
-                float quotient = (now - lastMoveTime) / 200.0f;
-                float eased = quotient * quotient * (3.0f - 2.0f * quotient);
+                float progress = (now - lastMoveTime) / 200.0f;
+                float eased = progress * progress * (3.0f - 2.0f * progress);
                 currentPoint.x = MathUtils.lerp(endPoint.x, startPoint.x, eased, startPoint.x);
                 currentPoint.y = MathUtils.lerp(endPoint.y, startPoint.y, eased, startPoint.y);
                 frameCount++;
@@ -721,9 +721,9 @@ public class ZmbCartoonActivity extends BaseActivity implements View.OnClickList
 
             // The cover is rebuilt as the cartoon with the scratch layer on top, so cleared
             // circles become cartoon pixels and the revealed area builds up frame by frame.
-            Canvas canvas1 = new Canvas(coverBitmap);
-            canvas1.drawBitmap(cartoonBitmap, 0, 0, null);
-            canvas1.drawBitmap(scratchLayer, 0, 0, null);
+            Canvas coverCanvas = new Canvas(coverBitmap);
+            coverCanvas.drawBitmap(cartoonBitmap, 0, 0, null);
+            coverCanvas.drawBitmap(scratchLayer, 0, 0, null);
             Bitmap pointerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.animation_img);
             canvas.drawBitmap(pointerBitmap, currentPoint.x, currentPoint.y, null);
         }

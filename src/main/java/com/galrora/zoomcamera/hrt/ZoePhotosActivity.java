@@ -356,7 +356,7 @@ public class ZoePhotosActivity extends BaseActivity implements View.OnClickListe
 
         // On a folder tap, only the tapped folder is marked selected, and its name becomes the
         // title. The panel then closes and that folder's photos load.
-        folderAdapter.kHmHs = (baseQuickAdapter, view, position) -> {
+        folderAdapter.kHmHs = (clickedAdapter, view, position) -> {
             for (int i = 0; i < folderAdapter.oiyI.size(); i++) {
                 if (position == i) {
                     folderAdapter.oiyI.get(i).selected = true;
